@@ -295,6 +295,8 @@ public class MenuPageActivity extends Activity {
 			int download_process=0;
                 try{ 
 				     SAXParserFactory spf=SAXParserFactory.newInstance();
+				     // SaxDoc reads localName, which a parser fills only when namespace-aware.
+				     spf.setNamespaceAware(true);
 				     SAXParser sp=spf.newSAXParser(); 
 				     XMLReader xr=sp.getXMLReader();
 				     SaxDoc sax=new SaxDoc();

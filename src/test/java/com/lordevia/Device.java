@@ -1,0 +1,56 @@
+package com.lordevia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Does the device's part: knows the sounds, and starts each activity from the intent the app sends. */
+final class Device {
+	private Device() {
+	}
+
+	static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("ANIMAL_MEMORY", 0);
+	}
+
+	/** Starts the app from the manifest's launcher intent, as the home screen does. */
+	static Activity launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lordevia");
+		return start(launcher);
+	}
+
+	static Activity start(Intent intent) {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the activity that the given one asked for last. */
+	static Activity follow(Activity from) {
+		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Waits until the AsyncTasks started so far have run: the default executor runs them in turn. */
+	static void awaitBackgroundTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(20, TimeUnit.SECONDS);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}
