@@ -11,11 +11,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import promo.PromoServer;
+
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Does the device's part: knows the sounds, and starts each activity from the intent the app sends. */
 final class Device {
+	static {
+		// Unless a test has brought up the promotion server's stand-in, the app's downloads go to a
+		// closed port on this machine.
+		if (System.getProperty("http.proxyHost") == null) {
+			try {
+				PromoServer none = new PromoServer(PromoServer.FILES);
+				none.useAsProxy();
+				none.stop();
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	private Device() {
 	}
 
