@@ -42,12 +42,12 @@ final class Device {
 
 	/** Starts the app from the manifest's launcher intent, as the home screen does. */
 	static Activity launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lordevia");
 		return start(launcher);
 	}
 
+	/** Starts the activity that an intent names, as Android does; the sounds are known to the device. */
 	static Activity start(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		try {
@@ -67,7 +67,8 @@ final class Device {
 	static void awaitBackgroundTasks() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		done.await(20, TimeUnit.SECONDS);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		if (!done.await(20, TimeUnit.SECONDS)) {
+			throw new AssertionError("the background tasks did not end");
+		}
 	}
 }
