@@ -47,7 +47,7 @@ public class GameTest {
 		assertEquals(15, grid.getAdapter().getCount());
 		for (int cell = 0; cell < 15; cell++) {
 			View view = grid.getAdapter().getView(cell, null, grid);
-			String number = ((TextView) view.findViewById(R.id.middleP)).getText().toString();
+			String number = text(view.findViewById(R.id.middleP));
 			int picture = shadowOf(((ImageView) view.findViewById(R.id.topP)).getDrawable()).getCreatedFromResId();
 			assertEquals(cell < 3 ? String.valueOf(cell + 1) : "", number);
 			assertEquals(cell < 3, picture != R.drawable.lock);
@@ -87,8 +87,8 @@ public class GameTest {
 		assertEquals("times:0:3", times.getText().toString());
 
 		int stepCount = Integer.parseInt(steps.getText().toString().substring("steps:".length()));
-		assertEquals("Steps:    " + stepCount, text(success, R.id.countMoves));
-		assertEquals("Times:    0:3", text(success, R.id.countTimes));
+		assertEquals("Steps:    " + stepCount, text(success.findViewById(R.id.countMoves)));
+		assertEquals("Times:    0:3", text(success.findViewById(R.id.countTimes)));
 		int stars = Math.max(0, (600 - stepCount * 10 - 4 * 10) / 100);
 		assertEquals(stars, ((RatingBar) success.findViewById(R.id.scoreRating)).getRating(), 0);
 		assertEquals(stars, Device.settings().getInt("levelScore1", -1));
@@ -97,21 +97,21 @@ public class GameTest {
 		success.findViewById(R.id.quit).performClick();
 		assertFalse(success.isShowing());
 		assertEquals("steps:0", steps.getText().toString());
-		assertEquals("level:1/15", text(game, R.id.levels));
+		assertEquals("level:1/15", text(game.findViewById(R.id.levels)));
 		findPairs(game, 3);
 
 		success = ShadowAlertDialog.getLatestAlertDialog();
 		success.findViewById(R.id.nextlevel).performClick();
-		assertEquals("level:2/15", text(game, R.id.levels));
+		assertEquals("level:2/15", text(game.findViewById(R.id.levels)));
 		assertEquals(R.drawable.deck0, face(cards(game).get(0)));
-		assertEquals("2", text(((GridView) levelList().findViewById(R.id.gridview)).getAdapter().getView(1, null, null), R.id.middleP));
+		assertEquals("2", text(((GridView) levelList().findViewById(R.id.gridview)).getAdapter().getView(1, null, null).findViewById(R.id.middleP)));
 	}
 
 	@Test
 	public void levelButtonsStopAtTheEndsAndAtTheLock() {
 		Activity game = level(1);
 		game.findViewById(R.id.pre_level).performClick();
-		assertEquals("level:1/15", text(game, R.id.levels));
+		assertEquals("level:1/15", text(game.findViewById(R.id.levels)));
 
 		ImageButton first = cards(game).get(0);
 		first.performClick();
@@ -119,23 +119,23 @@ public class GameTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		game.findViewById(R.id.restart).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("steps:0", text(game, R.id.steps));
-		assertEquals("times:0:0", text(game, R.id.times));
+		assertEquals("steps:0", text(game.findViewById(R.id.steps)));
+		assertEquals("times:0:0", text(game.findViewById(R.id.times)));
 		assertEquals(R.drawable.deck0, face(cards(game).get(0)));
 
 		game.findViewById(R.id.next_level).performClick();
 		assertEquals("The level is locked!", ShadowToast.getTextOfLatestToast());
-		assertEquals("level:1/15", text(game, R.id.levels));
+		assertEquals("level:1/15", text(game.findViewById(R.id.levels)));
 
 		Device.settings().edit().putInt("level", 14).commit();
 		game = level(14);
 		game.findViewById(R.id.next_level).performClick();
-		assertEquals("level:15/15", text(game, R.id.levels));
+		assertEquals("level:15/15", text(game.findViewById(R.id.levels)));
 		game.findViewById(R.id.next_level).performClick();
 		assertEquals("This is the last level!", ShadowToast.getTextOfLatestToast());
-		assertEquals("level:15/15", text(game, R.id.levels));
+		assertEquals("level:15/15", text(game.findViewById(R.id.levels)));
 		game.findViewById(R.id.pre_level).performClick();
-		assertEquals("level:14/15", text(game, R.id.levels));
+		assertEquals("level:14/15", text(game.findViewById(R.id.levels)));
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class GameTest {
 		assertEquals(80, progress.getMax());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(50, progress.getProgress());
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
 		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
@@ -192,7 +192,7 @@ public class GameTest {
 			Activity game = level(expected[0]);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 			findPairs(game, cards(game).size() / 2);
-			int steps = Integer.parseInt(text(game, R.id.steps).substring("steps:".length()));
+			int steps = Integer.parseInt(text(game.findViewById(R.id.steps)).substring("steps:".length()));
 			int score = Math.max(0, (expected[1] - steps * expected[2] - 11 * expected[2]) / 100);
 			assertEquals("level " + expected[0], score, Device.settings().getInt("levelScore" + expected[0], -1));
 		}
@@ -257,9 +257,7 @@ public class GameTest {
 		}
 	}
 
-	private static String text(Object screen, int id) {
-		View view = screen instanceof Activity ? ((Activity) screen).findViewById(id)
-				: screen instanceof AlertDialog ? ((AlertDialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+	private static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
 }

@@ -25,13 +25,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The settings screen (J6) and the exit dialog (J7). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndExitTest {
-	/** The built-in apps: title, package, the two pictures. */
+	/** The built-in apps: title, package, the two pictures, the icon. */
 	private static final Object[][] BUILT_IN = {
-			{"Birds Memory Cards", "com.animalcards4", R.drawable.birdcards1, R.drawable.birdcards2},
-			{"Butterfly Memory Cards", "com.animalcards5", R.drawable.butterflycards1, R.drawable.butterflycards2},
-			{"Fishes Memory Cards", "com.animalcards2", R.drawable.fishcards1, R.drawable.fishcards2},
-			{"Insects Memory Cards", "com.animalcards3", R.drawable.insectcards1, R.drawable.insectcards2},
-			{"Animal Peacekeeping Matrix", "com.Matrix_Animal", R.drawable.matrixanimal1, R.drawable.matrixanimal2}};
+			{"Birds Memory Cards", "com.animalcards4", R.drawable.birdcards1, R.drawable.birdcards2, R.drawable.birdcards_icon},
+			{"Butterfly Memory Cards", "com.animalcards5", R.drawable.butterflycards1, R.drawable.butterflycards2, R.drawable.butterflycards_icon},
+			{"Fishes Memory Cards", "com.animalcards2", R.drawable.fishcards1, R.drawable.fishcards2, R.drawable.fishcards_icon},
+			{"Insects Memory Cards", "com.animalcards3", R.drawable.insectcards1, R.drawable.insectcards2, R.drawable.insectcards_icon},
+			{"Animal Peacekeeping Matrix", "com.Matrix_Animal", R.drawable.matrixanimal1, R.drawable.matrixanimal2, R.drawable.matrixanimal_icon}};
 
 	@Test
 	public void togglesAreSavedShownAgainAndSoundOffSilencesMenuAndGame() throws Exception {
@@ -79,6 +79,7 @@ public class SettingsAndExitTest {
 		Object[] app = builtIn(dialog);
 		assertEquals(app[2], shadowOf(((ImageView) dialog.findViewById(R.id.myImageView1)).getDrawable()).getCreatedFromResId());
 		assertEquals(app[3], shadowOf(((ImageView) dialog.findViewById(R.id.myImageView2)).getDrawable()).getCreatedFromResId());
+		assertEquals(app[4], shadowOf(((ImageView) dialog.findViewById(android.R.id.icon)).getDrawable()).getCreatedFromResId());
 		CheckBox recommend = dialog.findViewById(R.id.myCheckBox);
 		assertTrue(recommend.isChecked());
 		recommend.performClick();
