@@ -451,11 +451,14 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
         	public void run(){        	        		
         		progress_bar.setMax(progress_temp);
         		progress_bar.setProgress(seconds);
-        		// When the countdown reaches 0 the game ends with whatever pairs were found; the
-        		// callback is removed so it stops posting itself.
+        		// When the countdown reaches 0 the game ends with whatever pairs were found and the
+        		// best rating is saved; the callback is removed so it stops posting itself.
         		if(seconds==0){
         			timehelp.removeCallbacks(chanllegeThread);
         			getScore();
+        			if(score>settings.getInt("levelScore"+level, 0)){
+        				settings.edit().putInt("levelScore"+level, score).commit();
+        			}
         			showSuccessDialog();
         		}else{
         			timehelp.postDelayed(chanllegeThread, 1000);
@@ -644,7 +647,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
     	TextView countMoves=(TextView)layout.findViewById(R.id.countMoves);
     	countMoves.setText("Steps:    "+steps);   
     	TextView countTimes=(TextView)layout.findViewById(R.id.countTimes);
-    	countTimes.setText("Times:    "+minutes+":"+(seconds-1)); 
+    	countTimes.setText("Times:    "+(minutes*60+seconds-1)/60+":"+(minutes*60+seconds-1)%60); 
     	RatingBar ratingBar=(RatingBar)layout.findViewById(R.id.scoreRating);
     	ratingBar.setRating(score);
     	final AlertDialog.Builder builder=new AlertDialog.Builder(CarMemoryActivity.this);

@@ -87,9 +87,10 @@ public class MenuPageActivity extends Activity {
 	String myrecommendedmore="";
 	/**
 	 * 0 means the remote app is not ready, 1 means it is downloaded but not shown yet, and 2 means
-	 * it has been shown at least once.
+	 * it has been shown at least once. The download task writes it after list and bitmap, so
+	 * the exit dialog that reads 1 from this volatile field also sees them.
 	 */
-	private int downloadall_flag=0;
+	private volatile int downloadall_flag=0;
 	/**
 	 * Row i of myapppic must line up with row i of myappstr. Both arrays are indexed by the same
 	 * random number.
@@ -308,7 +309,12 @@ public class MenuPageActivity extends Activity {
 				         }
 				     });
 				    URL feedUrl=new URL(InfoUrl);
-				    xr.parse(new InputSource(feedUrl.openConnection().getInputStream()));
+				    InputStream feed=feedUrl.openConnection().getInputStream();
+				    try{
+				        xr.parse(new InputSource(feed));
+				    }finally{
+				        feed.close();
+				    }
 					list=sax.getParsedData(); 
 					
 					// Only the first parsed entry is used, here and in the dialog.
@@ -346,8 +352,9 @@ public class MenuPageActivity extends Activity {
 	                  e1.printStackTrace();
 		  	       }
 
+	    	          HttpURLConnection conn = null;
 	    	          try {
-	    		          HttpURLConnection conn = (HttpURLConnection) myFileUrl[download_process].openConnection();
+	    		          conn = (HttpURLConnection) myFileUrl[download_process].openConnection();
 	    		          conn.setDoInput(true);
 	    		          conn.connect(); 
                           
@@ -368,6 +375,9 @@ public class MenuPageActivity extends Activity {
 		              }
 	              } catch (IOException e) { 
 	              bitmap[download_process]=null;
+                  } finally {
+                  // disconnect also closes the connection's input stream
+                  if(conn!=null)conn.disconnect();
                   }
 
 	              if(bitmap[download_process]==null){	        			

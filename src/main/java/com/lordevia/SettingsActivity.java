@@ -23,6 +23,12 @@ public class SettingsActivity extends Activity {
 		setGame();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+	
 	
 	public void setGame(){
 		// All three toggles share the ANIMAL_MEMORY preferences; music_tag and shake_tag use 1 for

@@ -169,6 +169,7 @@ public class GameTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
 			RatingBar stars = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.scoreRating);
 			assertEquals(expected[0] + " pairs", expected[1], stars.getRating(), 0);
+			assertEquals(expected[0] + " pairs saved", expected[1], Device.settings().getInt("levelScore100", -1));
 			ShadowAlertDialog.reset();
 		}
 	}
