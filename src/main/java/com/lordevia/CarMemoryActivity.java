@@ -74,7 +74,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
     SharedPreferences settings=null;
     private static int history_level,enableImage;
     private Handler timehelp;
-    private Runnable handlerThread,chanllegeThread;
+    private Runnable handlerThread,challengeThread;
     private static int progress_temp;
     private AdView adView = null;
     private InterstitialAd interstitial = null;
@@ -391,7 +391,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
     	// The old tick runnables must be removed before new ones are created; otherwise a restart
     	// would leave two timers updating the same static seconds.
     	if(handlerThread!=null)timehelp.removeCallbacks(handlerThread);
-    	if(chanllegeThread!=null)timehelp.removeCallbacks(chanllegeThread);
+    	if(challengeThread!=null)timehelp.removeCallbacks(challengeThread);
     	
     	game_times_text.setText("times:0");
     	game_steps_text.setText("steps:0");  
@@ -446,7 +446,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
         	}
         };
         
-        chanllegeThread=new Runnable(){
+        challengeThread=new Runnable(){
         	@Override
         	public void run(){        	        		
         		progress_bar.setMax(progress_temp);
@@ -454,14 +454,14 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
         		// When the countdown reaches 0 the game ends with whatever pairs were found and the
         		// best rating is saved; the callback is removed so it stops posting itself.
         		if(seconds==0){
-        			timehelp.removeCallbacks(chanllegeThread);
+        			timehelp.removeCallbacks(challengeThread);
         			getScore();
         			if(score>settings.getInt("levelScore"+level, 0)){
         				settings.edit().putInt("levelScore"+level, score).commit();
         			}
         			showSuccessDialog();
         		}else{
-        			timehelp.postDelayed(chanllegeThread, 1000);
+        			timehelp.postDelayed(challengeThread, 1000);
             		seconds--;
         		}
         	}
@@ -477,7 +477,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
         	minutes=0;
         	seconds=80;
         	progress_temp=seconds;
-        	timehelp.post(chanllegeThread);
+        	timehelp.post(challengeThread);
         }else{
         	parent.removeView(progress);
         	minutes=0;
@@ -581,7 +581,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
     	if(enableImage==table_width*table_height/2){
         	getScore();
         	if(handlerThread!=null)timehelp.removeCallbacks(handlerThread);
-        	if(chanllegeThread!=null)timehelp.removeCallbacks(chanllegeThread);
+        	if(challengeThread!=null)timehelp.removeCallbacks(challengeThread);
          	if(score>settings.getInt("levelScore"+level, 0)){
         		settings.edit().putInt("levelScore"+level, score).commit();
         	}
@@ -861,7 +861,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
 		
 		// Pending timer callbacks are removed so they cannot touch views after the activity is
 		// gone.
-		timehelp.removeCallbacks(chanllegeThread);
+		timehelp.removeCallbacks(challengeThread);
 		timehelp.removeCallbacks(handlerThread);
 		
 		adView.destroy();
