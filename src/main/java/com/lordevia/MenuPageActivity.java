@@ -318,7 +318,7 @@ public class MenuPageActivity extends Activity {
 					list=sax.getParsedData(); 
 					
 					// Only the first parsed entry is used, here and in the dialog.
-					Popularize user=(Popularize)list.get(0);
+					Popularize user=list.get(0);
 					Log.d("tag",  "Title = "+user.getAppTitle());
 					Log.d("tag",  "ID = "+user.getAppID());
 					Log.d("tag",  "More = "+user.getAppMore());
@@ -545,7 +545,7 @@ public class MenuPageActivity extends Activity {
 	    	  // dialogs pick at random.
 	    	  if(downloadall_flag==1){
 	       	    downloadall_flag=2;
-	       	    Popularize userapp=(Popularize)list.get(0);  
+	       	    Popularize userapp=list.get(0);  
 		        myrecommendedtitle=userapp.getAppTitle();
 		        myrecommendedid=userapp.getAppID();
 		        myrecommendedmore=userapp.getAppMore();
@@ -560,7 +560,7 @@ public class MenuPageActivity extends Activity {
 	       	    Log.d("tag",  "myapprandom after download = "+myapprandom); 
 	       	     
 	       	    if(myapprandom==myappstr.length){ 	       	    
-	       	       Popularize userapp=(Popularize)list.get(0);           		    	    		    	   
+	       	       Popularize userapp=list.get(0);           		    	    		    	   
 		           myrecommendedtitle=userapp.getAppTitle();
 		           myrecommendedid=userapp.getAppID();
 		           myrecommendedmore=userapp.getAppMore();
