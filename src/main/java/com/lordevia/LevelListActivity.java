@@ -32,9 +32,8 @@ public class LevelListActivity extends Activity {
 	BaseAdapter imageAdapter = new BaseAdapter() {
 		@Override
 		public int getCount() {	
-			// This must stay in step with the size of scoreSave, because getView reads
-			// scoreSave[position].
-			return 15;
+			// One cell per entry of scoreSave, which getView reads by position.
+			return scoreSave.length;
 		}
 
 		@Override
@@ -54,7 +53,7 @@ public class LevelListActivity extends Activity {
 			ImageView topP   = (ImageView) view.findViewById(R.id.topP);
 			// Unlocked levels show their number, the rest show a lock
 			if (position < level + 1) {
-				middleP.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+				middleP.setText(String.valueOf(position + 1));
 				middleP.setTypeface(Typeface.DEFAULT_BOLD);
 			}
 			else {
@@ -79,14 +78,10 @@ public class LevelListActivity extends Activity {
 		
 		// A missing "level" key reads as 0, so a fresh install opens only the first cell.
 		level = settings.getInt("level", 0);
-		int i = 0;
 		// Scores are stored under 1-based keys "levelScore1".."levelScoreL" and copied into
 		// indices 0..L-1. Cells beyond that keep whatever they already held.
-		for ( ; i < level; i++) {
-			int temp = i + 1;
-			String temp_levelScore = "levelScore" + temp;
-			int levelScore = settings.getInt(temp_levelScore, 0);
-			scoreSave[i] = levelScore;
+		for (int i = 0; i < level; i++) {
+			scoreSave[i] = settings.getInt("levelScore" + (i + 1), 0);
 		}
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(imageAdapter);
