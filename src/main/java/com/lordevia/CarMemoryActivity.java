@@ -297,7 +297,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
     	adView = (AdView)findViewById(R.id.adView);
     	
     	//---------add data----------//
-    	settings=getSharedPreferences("ANIMAL_MEMORY",0);
+    	settings=getSharedPreferences("ANIMAL_MEMORY",MODE_PRIVATE);
     	// history_level is the highest level finished; 0 means none has been cleared yet.
     	history_level=settings.getInt("level", 0);
     	// The level comes from the launching intent. If no extras are attached, getExtras()
@@ -492,7 +492,7 @@ public class CarMemoryActivity extends Activity implements View.OnClickListener{
     	// board may need more than 18 pairs or this loop never ends. The largest board, 6x6, needs
     	// exactly 18.
     	while(imageNums.size()<(table_width * table_height)/2){
-    		int imagenum = (int)(Math.random()*18);
+    		int imagenum = (int)(Math.random()*srcImages.length);
     		if(!imageNums.contains(imagenum)){
     			imageNums.add(imagenum);
     		}	

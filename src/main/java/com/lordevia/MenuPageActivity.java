@@ -79,8 +79,8 @@ public class MenuPageActivity extends Activity {
 	 * Index 0 holds the dialog icon and indexes 1 and 2 hold the two preview images. The order
 	 * matches url.
 	 */
-	Bitmap[] bitmap=new Bitmap[3];
-	URL[] myFileUrl= new URL[3];
+	Bitmap[] bitmap=new Bitmap[url.length];
+	URL[] myFileUrl= new URL[url.length];
 	List<Popularize> list=new ArrayList<Popularize>();
 	String myrecommendedtitle="";
 	String myrecommendedid="";

@@ -33,7 +33,7 @@ public class SettingsActivity extends Activity {
 	public void setGame(){
 		// All three toggles share the ANIMAL_MEMORY preferences; music_tag and shake_tag use 1 for
 		// on and 0 for off, and default to on when never saved.
-		final SharedPreferences settings=getSharedPreferences("ANIMAL_MEMORY", 0);
+		final SharedPreferences settings=getSharedPreferences("ANIMAL_MEMORY", MODE_PRIVATE);
 		final ImageButton sound_button=(ImageButton) this.findViewById(R.id.soundOn);
 		int temp_music=settings.getInt("music_tag",1);
 		if(temp_music==1){
